@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         public long getElapsedTimeMili() {
             long elapsed = 0;
             if (running) {
-                elapsed = (this.currentTime - startTime) / 100 % 1000 ;
+                elapsed = (System.currentTimeMillis() - startTime) / 100 % 1000 ;
             }
             return elapsed;
         }
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         public long getElapsedTimeSecs() {
             long elapsed = 0;
             if (running) {
-                elapsed = ((this.currentTime - startTime) / 1000) % 60 ;
+                elapsed = ((System.currentTimeMillis() - startTime) / 1000) % 60 ;
             }
             return elapsed;
         }
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         public long getElapsedTimeMin() {
             long elapsed = 0;
             if (running) {
-                elapsed = ((this.currentTime - startTime) / 1000) / 60 % 60 ;
+                elapsed = ((System.currentTimeMillis() - startTime) / 1000) / 60 % 60 ;
             }
             return elapsed;
         }
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         public long getElapsedTimeHour() {
             long elapsed = 0;
             if (running) {
-                elapsed = ((this.currentTime - startTime) / 1000) / 60 / 60 ;
+                elapsed = ((System.currentTimeMillis() - startTime) / 1000) / 60 / 60 ;
             }
             return elapsed;
         }
