@@ -206,12 +206,20 @@ public class MainActivity extends AppCompatActivity {
             }
             fos.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            openDialogAct("에러", e.getMessage());
+            return;
         } catch (IOException e) {
-            e.printStackTrace();
+            openDialogAct("에러", e.getMessage());
+            return;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        // Stopped after the catch blocks, so a failed open or write still reports an elapsed time.
+        // A failed open or write shows the error and returns above, so only a full run reports a time.
         s.stop();
         diskButton.setText("DISK Result : " + s.toString());
     }
