@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
 
     long total = 0;
     long idle = 0;
-    float usage = (float) 0;
+    float usage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button smsBtn = (Button) findViewById(R.id.smsButton);
+        Button smsBtn = findViewById(R.id.smsButton);
         smsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,16 +124,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        cpuText = (TextView) findViewById(R.id.cpuText);
-        memoryText = (TextView) findViewById(R.id.memoryText);
-        cpuButton = (Button) findViewById(R.id.cpuButton);
-        memoryButton = (Button) findViewById(R.id.memoryButton);
-        diskButton = (Button) findViewById(R.id.diskButton);
+        cpuText = findViewById(R.id.cpuText);
+        memoryText = findViewById(R.id.memoryText);
+        cpuButton = findViewById(R.id.cpuButton);
+        memoryButton = findViewById(R.id.memoryButton);
+        diskButton = findViewById(R.id.diskButton);
     }
 
     public void sendSMS() {
         try {
-            EditText editText = (EditText) findViewById(R.id.txtPhoneNumber);
+            EditText editText = findViewById(R.id.txtPhoneNumber);
 
             SmsManager smsManager = SmsManager.getDefault();
             // No sent or delivery intents are passed, so the dialog below only means this call
