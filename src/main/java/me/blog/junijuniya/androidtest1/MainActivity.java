@@ -190,8 +190,7 @@ public class MainActivity extends AppCompatActivity {
     public void diskTest(View v) {
         Stopwatch s = new Stopwatch();
         s.start();
-        File myfile = null;
-        myfile = getDir("myFile", Context.MODE_PRIVATE);
+        File myfile = getDir("myFile", Context.MODE_PRIVATE);
         String path = myfile.getAbsolutePath();
         File file = new File(path + "/androidJun.txt");
 
